@@ -1,0 +1,6 @@
+package color.clrapp.flowerscolor;
+
+import android.app.Application;
+
+public class FlowersColorApplication extends Application {
+}

@@ -1,0 +1,30 @@
+package color.clrapp.flowerscolor;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Handles taps on a shade: records it as selected, rebinds so it is drawn enlarged, then applies
+ * the color after 100 ms.
+ */
+class SubColorClickListener implements View.OnClickListener {
+    final color.clrapp.flowerscolor.colr_editor activity;
+    final color.clrapp.flowerscolor.SubColorAdapter adapter;
+    final int position;
+
+    SubColorClickListener(color.clrapp.flowerscolor.colr_editor activity, color.clrapp.flowerscolor.SubColorAdapter adapter, int position) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before notifyDataSetChanged so the rebind sees the new selection.
+        this.activity.selectedIndex = this.position;
+        this.adapter.notifyDataSetChanged();
+        Handler _handler = new Handler();
+        Runnable job = new SubColorApplyRunnable(this);
+        _handler.postDelayed(job, 100L);
+    }
+}

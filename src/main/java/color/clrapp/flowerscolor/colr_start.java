@@ -1,0 +1,478 @@
+package color.clrapp.flowerscolor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import c.g.e.a;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.s;
+
+/**
+ * Start screen with buttons to begin coloring or open saved colorings, an overflow menu for share,
+ * rate and privacy, a native ad at the bottom, and an exit dialog with a second ad on back press.
+ */
+public class colr_start extends Activity {
+    private ImageView startColoringButton, myColoringButton;
+    /**
+     * Set to true just before finishAffinity when the user confirms exit from the dialog; it is
+     * never set back to false here.
+     */
+    public static boolean exitConfirmed = false;
+    PopupWindow menuPopup;
+
+
+    TextView nativeExitText;
+    private b_2 nativeAd;
+
+    @Override
+            protected void onCreate (Bundle savedInstanceState){
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.colr_start);
+
+
+            nativeExitText = (TextView)findViewById(R.id.tv_nativeexit);
+
+            // The ad request starts before the storage path and buttons are set up, so a slow load
+            // never delays the screen.
+            loadNativeAd();
+            // Must run before either coloring screen opens, because it replaces the default
+            // root-only storagePath with the app-named folder.
+            StorageConfig.initStoragePath(this);
+            startColoringButton = (ImageView) findViewById(R.id.colrstartcoloring);
+            myColoringButton = (ImageView) findViewById(R.id.colridmycoloring);
+
+            findViewById(R.id.openglowdrprvcy).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A new popup is built on every tap, so menuPopup always points at the one
+                    // shown most recently.
+                    menuPopup = new PopupWindow(colr_start.this);
+                    // Without a background drawable, a PopupWindow may ignore outside touches, so
+                    // setOutsideTouchable could not close it.
+                    menuPopup.setBackgroundDrawable(new BitmapDrawable());
+                    View view = getLayoutInflater().inflate(R.layout.colr_customprivacypop, null);
+                    menuPopup.setContentView(view);
+
+                    LinearLayout share = view.findViewById(R.id.colrShareApp);
+                    LinearLayout rate = view.findViewById(R.id.colrRateApp);
+                    LinearLayout privacy = view.findViewById(R.id.colrprivacypolicy);
+
+                    share.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The 100 ms delay lets the tap feedback draw before the chooser
+                            // covers the screen; the popup is dismissed only after the chooser
+                            // starts.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Intent sharingintent = new Intent(Intent.ACTION_SEND);
+                                    sharingintent.setType("text/plain");
+                                    String shareBody = "Try this awesome application " + getResources().getString(R.string.app_name) + " .click the link to download now http://play.google.com/store/apps/details?id=" + getPackageName();
+                                    sharingintent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                                    startActivity(Intent.createChooser(sharingintent, "Share using"));
+                                    menuPopup.dismiss();
+
+                                }
+                            }, 100);
+                        }
+                    });
+
+                    rate.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final Dialog d = new Dialog(colr_start.this);
+                                    d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    d.setContentView(R.layout.colr_appratepopup);
+                                    ImageView rateus =  d.findViewById(R.id.colrrateus);
+                                    ImageView later =  d.findViewById(R.id.colrlater);
+                                    // Only "rate now" is offered here; the dialog is closed by a
+                                    // back press or an outside tap.
+                                    later.setVisibility(View.GONE);
+
+                                    rateus.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            rateus.setImageResource(R.drawable.ratenow_unpresed);
+                                            // The pressed image shows for 100 ms before the dialog
+                                            // closes and the store page opens.
+                                            new Handler().postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    rateus.setImageResource(R.drawable.ratenow_presed);
+                                                    d.dismiss();
+                                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName())));
+
+                                                }
+                                            }, 100);
+                                        }
+                                    });
+
+
+                                    d.show();
+                                    // The popup is dismissed only after the rating dialog is
+                                    // shown, so the screen never appears with neither one visible.
+                                    menuPopup.dismiss();
+                                }
+                            }, 100);
+                        }
+                    });
+
+                    privacy.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    menuPopup.dismiss();
+                                    Intent privacyintent = new Intent(colr_start.this, colr_policy.class);
+                                    startActivity(privacyintent);
+
+                                }
+                            }, 100);
+
+                        }
+                    });
+
+
+                    menuPopup.setFocusable(true);
+                    menuPopup.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    menuPopup.setOutsideTouchable(true);
+                    menuPopup.showAsDropDown(v, 0, 20);
+                }
+            });
+
+
+
+            startColoringButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent startIntent;
+                            // Below API 23 permissions come with the install, so the coloring
+                            // picker opens at once.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                // On false a request is pending and onRequestPermissionsResult
+                                // with code 201 opens the picker once access is granted.
+                                if (!checkStoragePermission(201))
+                                    return;
+                                else {
+                                    startIntent = new Intent(colr_start.this, colr_choosecoloringimage.class);
+                                }
+                            } else {
+                                startIntent = new Intent(colr_start.this, colr_choosecoloringimage.class);
+                            }
+
+                            startActivity(startIntent);
+
+                        }
+                    }, 100);
+                }
+            });
+
+            myColoringButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This path has no version check; checkStoragePermission returns true
+                            // below API 23 itself.
+                            if (checkStoragePermission(202)) {
+                                Intent startIntent;
+                                startIntent = new Intent(colr_start.this, colr_coloringimages.class);
+
+                                startActivity(startIntent);
+                            }
+
+                        }
+                    }, 100);
+                }
+            });
+
+        }
+
+        // Requests storage access only when both permissions are missing; true means go ahead
+        boolean checkStoragePermission ( int requestCode){
+            // Runtime permission checks exist only from API 23 (M) onward.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // A request is made only when both permissions are missing; if either one is
+                // granted the caller carries on.
+                if (a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                    // The request code comes back in onRequestPermissionsResult, where 201 and 202
+                    // pick the screen to open.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+                    return false;
+                } else
+                    return true;
+            } else
+                return true;
+        }
+
+        @Override
+        public void onRequestPermissionsResult ( int requestCode, String[] permissions,
+        int[] grantresults){
+            switch (requestCode) {
+                case 201:
+                    // Both entries must be granted, in the same order as the request: index 0
+                    // write, index 1 read. A canceled request gives an empty array, which the
+                    // length check catches first.
+                    if (grantresults.length > 0 && grantresults[0] == PackageManager.PERMISSION_GRANTED && grantresults[1] == PackageManager.PERMISSION_GRANTED) {
+                        Intent startIntent = new Intent(colr_start.this, colr_choosecoloringimage.class);
+                        startActivity(startIntent);
+                    } else {
+                        Toast.makeText(this, "Please Allow Permission", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 202:
+                    if (grantresults.length > 0 && grantresults[0] == PackageManager.PERMISSION_GRANTED && grantresults[1] == PackageManager.PERMISSION_GRANTED) {
+                        Intent startIntent = new Intent(colr_start.this, colr_coloringimages.class);
+                        startActivity(startIntent);
+                    } else {
+                        Toast.makeText(this, "Please Allow Permission", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onBackPressed () {
+            showExitDialog(colr_start.this);
+        }
+
+        Dialog exitDialog;
+
+        private void showExitDialog (final Context mContext){
+            // A new dialog is built on each back press and replaces the field, so onExitNo and
+            // onExitYes act on the latest one.
+            exitDialog = new Dialog(mContext);
+            exitDialog.setContentView(R.layout.exit_dialog_view);
+            // Clearing these flags lets the dialog take focus and show the soft keyboard.
+            exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+            exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            exitDialog.getWindow().setGravity(Gravity.CENTER);
+            WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
+            wmlp.copyFrom(exitDialog.getWindow().getAttributes());
+            int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+            // The dialog is 1/1.2 of the screen width, about 83%; on a 1080 px wide screen, 1080 /
+            // 1.2 = 900 px.
+            wmlp.width = (int) (screenWidth / 1.2);
+            wmlp.dimAmount = 0.7f;
+            // This assigns the flags outright, not with OR, so every flag already on the window is
+            // replaced by FLAG_DIM_BEHIND alone.
+            wmlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            exitDialog.getWindow().setAttributes(wmlp);
+
+            exitDialog.show();
+
+            // The template ad loads after show() because showTemplateAd looks up its view inside
+            // exitDialog.
+            loadTemplateAd();
+            ImageView noBtn = exitDialog.findViewById(R.id.No_btn);
+            ImageView yesBtn = exitDialog.findViewById(R.id.Yes_btn);
+            noBtn.setOnClickListener(v -> onExitNo(v));
+            yesBtn.setOnClickListener(v -> onExitYes(v));
+        }
+
+        private void onExitNo (View v){
+            exitDialog.dismiss();
+        }
+
+        private void onExitYes (View v){
+            // finishAffinity exists from API 16 and closes every activity in this task; older
+            // versions finish only this screen.
+            if (Build.VERSION.SDK_INT >= 16) {
+                exitDialog.dismiss();
+                exitConfirmed = true;
+                finishAffinity();
+            } else {
+                exitDialog.dismiss();
+                finish();
+            }
+        }
+
+        private void showNativeAd (b_2 ad){
+            nativeExitText.setVisibility(View.GONE);
+            // The ad can arrive after the screen is gone or rebuilding; it is released at once so
+            // it is not kept open.
+            if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+                ad.a();
+                return;
+            }
+            // The ad shown before is released before it is replaced, so only one native ad is held
+            // at a time.
+            if (nativeAd != null) {
+                nativeAd.a();
+            }
+            nativeAd = ad;
+            FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+            populateAdView(ad, adView);
+            // Clearing first keeps a single ad view in the placeholder, even if more than one load
+            // finishes.
+            frameLayout.removeAllViews();
+            frameLayout.addView(adView);
+        }
+
+    /**
+     * Runs each time the exit-dialog ad loads; it reads exitDialog, so it shows in whichever
+     * dialog was made last.
+     */
+    private void showTemplateAd(b_2 ad){
+
+        ColorDrawable d = new ColorDrawable(a.b(this, R.color.white));
+        com.google.android.ads.nativetemplates.a.a_2 styles = new com.google.android.ads.nativetemplates.a.a_2();
+        styles.b(d);
+        com.google.android.ads.nativetemplates.a ns = styles.a();
+        TemplateView cView = exitDialog.findViewById(R.id.my_template);
+        cView.setVisibility(View.VISIBLE);
+        cView.setStyles(ns);
+        cView.setNativeAd(ad);
+    }
+
+        private void populateAdView (b_2 nativeAd, NativeAdView adView){
+            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+            adView.setPriceView(adView.findViewById(R.id.ad_price));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+            adView.setStoreView(adView.findViewById(R.id.ad_store));
+            adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            adView.getMediaView().setMediaContent(nativeAd.g());
+            // A missing part is hidden with INVISIBLE, which keeps its space so the layout does
+            // not shift; the icon uses GONE and does give up its space.
+            if (nativeAd.c() == null) {
+                adView.getBodyView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getBodyView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            }
+            if (nativeAd.d() == null) {
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            }
+            if (nativeAd.f() == null) {
+                adView.getIconView().setVisibility(View.GONE);
+            } else {
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+            if (nativeAd.h() == null) {
+                adView.getPriceView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            }
+            if (nativeAd.j() == null) {
+                adView.getStoreView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            }
+            if (nativeAd.i() == null) {
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
+            } else {
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
+            }
+            if (nativeAd.b() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+            // This is called last, after every asset view is set and filled, so the ad view is
+            // registered with all of them.
+            adView.setNativeAd(nativeAd);
+        }
+
+        private void loadNativeAd () {
+
+            e_2.a builder = new e_2.a(this, getString(R.string.native_ads_id_bottom));
+            builder.c(ad -> showNativeAd(ad));
+
+            s videoOptions = new s.a()
+                    .b(true)
+                    .a();
+            c_2 adOptions = new c_2.a().g(videoOptions).a();
+            builder.g(adOptions);
+            builder.e(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void l(l adError) {
+                    // The message is built but not logged or shown; a failed load leaves the
+                    // placeholder as it was.
+                    String error = String.format("domain: %s, code: %d, message: %s", adError.b(), adError.a(), adError.c());
+                }
+            });
+            e_2 adLoader = builder.a();
+            // Both loaders share the same ad unit id from native_ads_id_bottom.
+            adLoader.a(new f_2.a().c());
+        }
+
+    void loadTemplateAd(){
+
+        e_2.a builder = new e_2.a(this, getString(R.string.native_ads_id_bottom));
+        builder.c(ad -> showTemplateAd(ad));
+        e_2 adLoader = builder.a();
+        adLoader.a(new f_2.a().c());
+    }
+
+        @Override
+        protected void onDestroy () {
+            // Releases the ad kept for the bottom slot; the exit-dialog ad is not stored and is
+            // not released here.
+            if (nativeAd != null) {
+                nativeAd.a();
+            }
+            super.onDestroy();
+        }
+
+    }
