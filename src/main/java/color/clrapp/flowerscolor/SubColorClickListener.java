@@ -9,10 +9,10 @@ import android.view.View;
  */
 class SubColorClickListener implements View.OnClickListener {
     final color.clrapp.flowerscolor.colr_editor activity;
-    final color.clrapp.flowerscolor.SubColorAdapter adapter;
+    final color.clrapp.flowerscolor.colr_editor.SubColorAdapter adapter;
     final int position;
 
-    SubColorClickListener(color.clrapp.flowerscolor.colr_editor activity, color.clrapp.flowerscolor.SubColorAdapter adapter, int position) {
+    SubColorClickListener(color.clrapp.flowerscolor.colr_editor activity, color.clrapp.flowerscolor.colr_editor.SubColorAdapter adapter, int position) {
         this.activity = activity;
         this.adapter = adapter;
         this.position = position;

@@ -101,7 +101,7 @@ public class colr_choosecoloringimage extends Activity {
         if (width == 0.0f) {
             width = (float) displayMetrics.widthPixels;
         }
-        return AdSize.a(this, (int) (width / f));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f));
     }
 
     private void loadBannerAd() {
@@ -121,7 +121,7 @@ public class colr_choosecoloringimage extends Activity {
         // adView stays null until the posted load runs, so each lifecycle hook checks for null.
         BaseAdView currentAdView = this.adView;
         if (currentAdView != null) {
-            currentAdView.a();
+            currentAdView.destroy();
         }
         super.onDestroy();
     }
@@ -130,7 +130,7 @@ public class colr_choosecoloringimage extends Activity {
     public void onPause() {
         BaseAdView currentAdView = this.adView;
         if (currentAdView != null) {
-            currentAdView.c();
+            currentAdView.pause();
         }
         super.onPause();
     }
@@ -140,7 +140,7 @@ public class colr_choosecoloringimage extends Activity {
         super.onResume();
         BaseAdView currentAdView = this.adView;
         if (currentAdView != null) {
-            currentAdView.d();
+            currentAdView.resume();
         }
     }
 

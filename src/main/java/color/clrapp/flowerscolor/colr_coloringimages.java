@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,8 +177,8 @@ public class colr_coloringimages extends Activity {
                 message = "Do you want to delete this image?";
             }
             new AlertDialog.Builder(colr_coloringimages.this)
-                    .g(message)
-                    .k("Yes", (dialog, which) -> {
+                    .setMessage(message)
+                    .setPositiveButton("Yes", (dialog, which) -> {
                         // Paths are looked up by selected index, so this must run before
                         // loadImages replaces imagePaths. The toast shows whatever delete()
                         // returns.
@@ -189,10 +189,10 @@ public class colr_coloringimages extends Activity {
                         Toast.makeText(colr_coloringimages.this, "Deleted", Toast.LENGTH_SHORT).show();
                         loadImages();
                     })
-                    .h("No", (dialog, which) -> {
+                    .setNegativeButton("No", (dialog, which) -> {
 
                     })
-                    .n();
+                    .show();
         });
 
         // Prefs hold the rate and later counters read in onBackPressed.
@@ -278,7 +278,7 @@ public class colr_coloringimages extends Activity {
 
         @Override
         public void onBindViewHolder(final GridViewHolder holder, final int position) {
-            e_2.q(getBaseContext()).s(paths.get(position)).j(holder.thumbnail);
+            Glide.with(getBaseContext()).load(paths.get(position)).into(holder.thumbnail);
 
             // Any selection makes deleteButton visible. An empty selection hides it.
             if (selectedPositions.size() > 0) {

@@ -14,18 +14,18 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.LinkedList;
 import java.util.Queue;
 
 /**
  * Zoomable, pannable view of colr_editor.drawBitmap that flood-fills the tapped region. init must
- * be called before any touch or draw, since it creates scaleDetector and strokePaint.
+ * be called before any touch or draw, since it creates scaleDetector and paint.
  */
-public class colr_customview extends n implements View.OnClickListener {
-    public Paint strokePaint;
-    public int strokeColor = Color.parseColor("#b71c1c");
+public class colr_customview extends AppCompatImageView implements View.OnClickListener {
+    public Paint paint;
+    public int paintColor = Color.parseColor("#b71c1c");
     public float pivotX, pivotY, translateX, translateY;
     public boolean drawEnabled = false;
     public boolean scaling = false;
@@ -167,11 +167,11 @@ public class colr_customview extends n implements View.OnClickListener {
 
    public void init(final Context context, final int defStyle) {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        strokePaint = new Paint();
-        strokePaint.setAntiAlias(true);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeJoin(Paint.Join.ROUND);
-        strokePaint.setStrokeWidth(5f);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeWidth(5f);
         try {
             bitmapCanvas = new Canvas(colr_editor.drawBitmap);
             fitBitmap(colr_editor.drawBitmap, bitmapCanvas.getWidth(), bitmapCanvas.getHeight());
@@ -182,8 +182,14 @@ public class colr_customview extends n implements View.OnClickListener {
 
     }
 
+    // Lets go of what init set up, once the view has left the screen
+    public void release() {
+        scaleDetector = null;
+        bitmapCanvas = null;
+    }
+
     // Fills the white area at the given point with the given color
-    public void fillAt( final int x,  final int y,  int color) {
+    public void applyFill( final int x,  final int y,  int color) {
         final Point point = new Point();
         point.x = x;
         point.y = y;
@@ -207,7 +213,7 @@ public class colr_customview extends n implements View.OnClickListener {
         try {
             int clickedPixel = colr_editor.pixelBuffer[(touchPoint.y * colr_editor.scaledWidth)
                     + touchPoint.x];
-            int color = strokePaint.getColor();
+            int color = paint.getColor();
             // A fill starts only if the clicked color's hex contains a saved color, or the pixel
             // is white. With an empty savedColors, nothing is filled.
             for (int i = 0; i < colr_editor.savedColors.size(); i++) {
@@ -222,7 +228,7 @@ public class colr_customview extends n implements View.OnClickListener {
                 ) {
                     // Records the point, its current pixelsBackup color and the new color before
                     // the task overwrites that pixel.
-                    StrokeState.record(touchPoint.x, touchPoint.y, colr_editor.pixelsBackup[touchPoint.y * colr_editor.scaledWidth + touchPoint.x], color);
+                    StrokeState.addStroke(touchPoint.x, touchPoint.y, colr_editor.pixelsBackup[touchPoint.y * colr_editor.scaledWidth + touchPoint.x], color);
 
                     // The view stays disabled until FloodFillTask.onPostExecute re-enables it.
                     setEnabled(false);
@@ -238,7 +244,7 @@ public class colr_customview extends n implements View.OnClickListener {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        strokePaint.setXfermode(null);
+        paint.setXfermode(null);
         // Scale is applied before translate, so translateX/Y are in image units.
         canvas.scale(scale, scale, pivotX, pivotY);
         canvas.translate(translateX, translateY);

@@ -116,7 +116,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
      */
     class ColorPickListener implements ColorPickerDialog.ColorPickerListener {
         @Override
-        public void onPickerClosed(ColorPickerDialog dialog)
+        public void onCancelled(ColorPickerDialog dialog)
         {
             // pickerMenuVisible is false after a color was picked in the dialog, so closing keeps
             // the palette row hidden in that case.
@@ -137,7 +137,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         }
 
         @Override
-        public void onColorPicked(ColorPickerDialog dialog, int newColor)
+        public void onColorSelected(ColorPickerDialog dialog, int newColor)
         {
             // Marks that the custom color, not a palette row, now drives the paint.
             colr_editor.this.pickerMenuVisible = false;
@@ -285,15 +285,15 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         // Zoom and pan are reset first so the cache holds the whole, unzoomed picture.
         this.drawView.scale = 1.0f;
 
-        this.drawView.offsetX = this.drawingLayout.getX() / 2.0f;
-        this.drawView.offsetY = this.drawingLayout.getY() / 2.0f;
+        this.drawView.translateX = this.drawingLayout.getX() / 2.0f;
+        this.drawView.translateY = this.drawingLayout.getY() / 2.0f;
 
         this.drawView.invalidate();
         this.drawView.setDrawingCacheEnabled(true);
         this.drawView.buildDrawingCache();
 
         Bitmap drawingBitmap = this.drawView.getDrawingCache();
-        drawingBitmap = PrefsHelper.prepareBitmap(drawingBitmap.copy(Bitmap.Config.ARGB_8888, true));
+        drawingBitmap = PrefsHelper.trimTransparent(drawingBitmap.copy(Bitmap.Config.ARGB_8888, true));
 
         // Blank bitmap of the same size that the drawing is laid over
         Bitmap undeterminedImage = Bitmap.createBitmap(drawingBitmap.getWidth(), drawingBitmap.getHeight(),
@@ -406,9 +406,9 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     // previous load.
                     StrokeState.reset();
                     buff.close();
-                    colr_editor.this.drawView.setup(colr_editor.this.getApplicationContext(), colr_editor.this.itemId);
+                    colr_editor.this.drawView.init(colr_editor.this.getApplicationContext(), colr_editor.this.itemId);
                     colr_editor.this.drawView.setOnClickListener(colr_editor.this.drawView);
-                    colr_editor.this.drawView.isReady = true;
+                    colr_editor.this.drawView.drawEnabled = true;
                     colr_editor.drawingLayout.addView(colr_editor.this.drawView);
 
                 } catch (IOException e) {
@@ -437,16 +437,16 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.d(true);
-        alertDialog.m("Permission necessary");
-        alertDialog.g("Real Time permission are necessary Go to Setting > Apps > Color book > Permission and Enable all the permission");
-        alertDialog.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(true);
+        alertDialog.setTitle("Permission necessary");
+        alertDialog.setMessage("Real Time permission are necessary Go to Setting > Apps > Color book > Permission and Enable all the permission");
+        alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.a();
+        AlertDialog alertDialog2 = alertDialog.create();
         alertDialog2.show();
     }
     /**
@@ -467,10 +467,10 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
 
     private void showPermissionRationale() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.d(true);
-        alertDialog.m("Permission necessary");
-        alertDialog.g("Read all permission are necessary");
-        alertDialog.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(true);
+        alertDialog.setTitle("Permission necessary");
+        alertDialog.setMessage("Read all permission are necessary");
+        alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -478,7 +478,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 colr_editor.this.hasStoragePermission();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.a();
+        AlertDialog alertDialog2 = alertDialog.create();
         alertDialog2.show();
     }
 
@@ -552,7 +552,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.selectedIndex = this.subColors.size() - 1;
         SubColorAdapter adapter = new SubColorAdapter();
         this.subColorList.setAdapter(adapter);
-        this.subColorList.d1(this.selectedIndex);
+        this.subColorList.scrollToPosition(this.selectedIndex);
         this.subColorMenu.setVisibility(View.VISIBLE);
     }
 
@@ -616,7 +616,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
             // from being shown twice.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
 
                 }
                 @Override
@@ -624,7 +624,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
 
                 }
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     colr_editor.this.interstitialAd = null;
                 }
 
@@ -757,7 +757,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.drawView.invalidate();
         SubColorAdapter adapter = new SubColorAdapter();
         this.subColorList.setAdapter(adapter);
-        this.subColorList.d1(this.selectedIndex);
+        this.subColorList.scrollToPosition(this.selectedIndex);
         try {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
@@ -773,15 +773,15 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
     if (StrokeState.allStrokes.size() > 0) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.g("Do you want to go back without saving this draw paint?");
-        alertDialog.d(false);
+        alertDialog.setMessage("Do you want to go back without saving this draw paint?");
+        alertDialog.setCancelable(false);
 
-        alertDialog.h("No", null);
+        alertDialog.setNegativeButton("No", null);
 
         // Handle yes button.
-        alertDialog.k("Yes", (dialog, which) -> showExitDialog(dialog, which));
+        alertDialog.setPositiveButton("Yes", (dialog, which) -> showExitDialog(dialog, which));
 
-        alertDialog.a().show();
+        alertDialog.create().show();
     } else {
         startActivity(new Intent(this, colr_choosecoloringimage.class));
         finish();
@@ -805,7 +805,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     public void run() {
                         // Start our color picker dialog
                         ColorPickerDialog picker = new ColorPickerDialog(colr_editor.this, 0, colr_editor.this.new ColorPickListener());
-                        picker.open();
+                        picker.showDialog();
                     }
                 };
                 break;
@@ -838,7 +838,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                         {
                             // Redo re-fills at the stroke's point with its new color; undo below
                             // uses previousColor instead.
-                            colr_editor.this.drawView.applyFill(stroke.x, stroke.y, stroke.newColor);
+                            colr_editor.this.drawView.applyFill(stroke.left, stroke.top, stroke.bottom);
                         }
                         else
                         {
@@ -929,7 +929,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                         colr_editor.this.undoIcon.setColorFilter(colr_editor.this.getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
                         StrokeState stroke = StrokeState.undo();
                         if (stroke != null) {
-                            colr_editor.this.drawView.applyFill(stroke.x, stroke.y, stroke.previousColor);
+                            colr_editor.this.drawView.applyFill(stroke.left, stroke.top, stroke.right);
                         } else {
                             Toast.makeText(colr_editor.this, "No more item for undo", Toast.LENGTH_SHORT).show();
                         }
@@ -950,7 +950,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.loadInterstitialAd();
         this.displayMetrics = new DisplayMetrics();
         this.prefs = new PrefsHelper(this);
-        this.prefs.putInt("index", 0);
+        this.prefs.saveInt("index", 0);
         this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         int _w = this.displayMetrics.heightPixels;
         int _h = this.displayMetrics.widthPixels;
@@ -1066,7 +1066,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     String[] filePaths = new String[] { file.getAbsolutePath() };
                     String[] paths = new String[] { "image.jpg" };
                     MediaScannerConnection.scanFile(colr_editor.this, filePaths, paths, null);
-                    PrefsHelper.recordSavedImage(colr_editor.this, file);
+                    PrefsHelper.scanMediaFile(colr_editor.this, file);
                 }
             }
             catch (Exception ex) { 

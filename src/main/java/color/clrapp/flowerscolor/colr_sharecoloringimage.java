@@ -19,14 +19,14 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.y.a;
-import com.google.android.gms.ads.y.b_2;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -40,21 +40,21 @@ Context context;
 ImageView coloredImageView,backButton,deleteButton,shareButton;
 String imagePath="";
 Uri imageUri;
-private a interstitialAd;
+private InterstitialAd interstitialAd;
 
 	void loadInterstitialAd() {
 		// Create ad request.
-		f_2 adRequest = new f_2.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 // Load an ad.
-		a.a(this, getString(R.string.ad_interstitial), adRequest, new b_2() {
+		InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				interstitialAd = null;
 			}
 
 			@Override
-			public void b(a ad) {
+			public void onAdLoaded(InterstitialAd ad) {
 				interstitialAd = ad;
 			}
 		});
@@ -65,18 +65,18 @@ private a interstitialAd;
 		// Does nothing until the load callback has stored an ad, so an ad that is still loading or
 		// failed to load is skipped.
 		if (interstitialAd != null) {
-			interstitialAd.d(this);
-			interstitialAd.b(new k() {
+			interstitialAd.show(this);
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdShowedFullScreenContent() {
 				}
 
 				@Override
-				public void b(com.google.android.gms.ads.a adError) {
+				public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 				}
 
 				@Override
-				public void d() {
+				public void onAdDismissedFullScreenContent() {
 					// Clearing the field here makes later calls to showInterstitialAd do nothing
 					// until a new ad is stored.
 					interstitialAd = null;
@@ -86,15 +86,15 @@ private a interstitialAd;
 	}
 	void loadNativeAd()
 	{
-		e_2.a builder = new e_2.a(this, getString(R.string.native_ads_id_bottom));
-		builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+		AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ads_id_bottom));
+		builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 			@Override
-			public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
-				ColorDrawable background = new ColorDrawable(c.g.e.a.b(colr_sharecoloringimage.this, R.color.white));
-				com.google.android.ads.nativetemplates.a.a_2 stylesBuilder = new
-						com.google.android.ads.nativetemplates.a.a_2();
-				stylesBuilder.b(background);
-				com.google.android.ads.nativetemplates.a styles = stylesBuilder.a();
+			public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+				ColorDrawable background = new ColorDrawable(androidx.core.content.ContextCompat.getColor(colr_sharecoloringimage.this, R.color.white));
+				com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder stylesBuilder = new
+						com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
+				stylesBuilder.withMainBackgroundColor(background);
+				com.google.android.ads.nativetemplates.NativeTemplateStyle styles = stylesBuilder.build();
 				TemplateView template = findViewById(R.id.my_template);
 				// The template becomes visible only once a native ad has arrived.
 				template.setVisibility(View.VISIBLE);
@@ -103,9 +103,9 @@ private a interstitialAd;
 			}
 		});
 
-		e_2 adLoader =  builder.a();
+		AdLoader adLoader =  builder.build();
 
-		adLoader.a(new f_2.a().c());
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 	@Override
 	public void onBackPressed() {
@@ -227,9 +227,9 @@ imagePath = path;
 Bitmap bitimage= BitmapFactory.decodeFile(path);
 imageUri = Uri.parse("file://" + path);
 
-x picass =t.g().i(imageUri);
-picass.f(bitimage.getWidth(), bitimage.getHeight());
-picass.d(coloredImageView);
+RequestCreator picass =Picasso.get().load(imageUri);
+picass.resize(bitimage.getWidth(), bitimage.getHeight());
+picass.into(coloredImageView);
 }
 
 }

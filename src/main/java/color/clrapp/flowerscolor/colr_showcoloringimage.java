@@ -15,18 +15,18 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.y.a;
-import com.google.android.gms.ads.y.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Replays the strokes recorded in Stroke.strokes onto the image, one flood fill at a time, so the
+ * Replays the strokes recorded in StrokeState.allStrokes onto the image, one flood fill at a time, so the
  * coloring appears step by step.
  */
 public class colr_showcoloringimage extends Activity {
@@ -52,12 +52,12 @@ public class colr_showcoloringimage extends Activity {
         Queue<Point> nodes = new LinkedList<>();
         do {
             int x = pt.x, y = pt.y;
-            while (x > 0 && (colr_editor.maskPixels[y*bitmap.getWidth()+(x-1)]) == Color.WHITE)   x--;
+            while (x > 0 && (colr_editor.pixelBuffer[y*bitmap.getWidth()+(x-1)]) == Color.WHITE)   x--;
             boolean spanUp = false;
             boolean spanDown = false;
-            while (x < bitmap.getWidth() &&(colr_editor.maskPixels[y*bitmap.getWidth()+x]) == Color.WHITE)
+            while (x < bitmap.getWidth() &&(colr_editor.pixelBuffer[y*bitmap.getWidth()+x]) == Color.WHITE)
             {
-                int startcolor = colr_editor.originalPixels[y*bitmap.getWidth()+x];
+                int startcolor = colr_editor.pixelsSnapshot[y*bitmap.getWidth()+x];
 
                 // 0.0039215 is about 1/255, so each channel is newColor scaled by the original
                 // pixel's brightness. Red 200 over an original red of 128 gives 100, and over 255
@@ -71,7 +71,7 @@ public class colr_showcoloringimage extends Activity {
 
                 // Only the first white pixel of each run above is queued. spanUp stays set until a
                 // black pixel ends that run.
-                if (!spanUp && y > 0 && (colr_editor.maskPixels[(y - 1) *bitmap.getWidth()+x]) == Color.WHITE)
+                if (!spanUp && y > 0 && (colr_editor.pixelBuffer[(y - 1) *bitmap.getWidth()+x]) == Color.WHITE)
                 {
                     if(!mCheck[(y - 1) *bitmap.getWidth()+x]) {
                         mCheck[(y - 1) *bitmap.getWidth()+x] = true;
@@ -83,13 +83,13 @@ public class colr_showcoloringimage extends Activity {
                     spanUp = true;
                 }
                 else if (spanUp && y > 0 &&
-                        (colr_editor.maskPixels[(y - 1) *bitmap.getWidth()+x]) == Color.BLACK)
+                        (colr_editor.pixelBuffer[(y - 1) *bitmap.getWidth()+x]) == Color.BLACK)
                 {
                     spanUp = false;
                 }
                 // The row below follows the same rule, using spanDown.
                 if (!spanDown && y < bitmap.getHeight() - 1
-                        && (colr_editor.maskPixels[(y + 1) *bitmap.getWidth()+x]) == Color.WHITE)
+                        && (colr_editor.pixelBuffer[(y + 1) *bitmap.getWidth()+x]) == Color.WHITE)
                 {
                     if(!mCheck[(y + 1) *bitmap.getWidth()+x]) {
                         mCheck[(y + 1) *bitmap.getWidth()+x] = true;
@@ -101,7 +101,7 @@ public class colr_showcoloringimage extends Activity {
                     spanDown = true;
                 }
                 else if (spanDown && y < bitmap.getHeight() - 1
-                        && (colr_editor.maskPixels[(y + 1) *bitmap.getWidth()+x]) == Color.BLACK)
+                        && (colr_editor.pixelBuffer[(y + 1) *bitmap.getWidth()+x]) == Color.BLACK)
                 {
                     spanDown = false;
                 }
@@ -116,20 +116,20 @@ public class colr_showcoloringimage extends Activity {
        }
     }
 
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     void loadInterstitialAd() {
         // Create ad request.
-        f_2 adRequest = new f_2.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 // Load an ad.
-        a.a(this, getString(R.string.ad_interstitial), adRequest, new b_2() {
+        InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -137,18 +137,18 @@ public class colr_showcoloringimage extends Activity {
     void showInterstitialAd()
     {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
-            interstitialAd.b(new k() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 }
 
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     // Cleared so that a later showInterstitialAd does nothing until another ad is
                     // stored.
                     interstitialAd = null;
@@ -186,8 +186,8 @@ public class colr_showcoloringimage extends Activity {
         adView=(AdView)findViewById(R.id.adView);
 
 
-        f_2 adRequest = new f_2.a().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         imageView = (ImageView) findViewById(R.id.colradptrimg);
 
@@ -195,11 +195,11 @@ public class colr_showcoloringimage extends Activity {
 
         backButton.setOnClickListener(this::handleBackClick);
 
-        // A mutable copy is needed because setPixels is called on it. colr_editor.originalBitmap
+        // A mutable copy is needed because setPixels is called on it. colr_editor.previewBitmap
         // itself is left untouched.
-        bitmap = colr_editor.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        bitmap = colr_editor.previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
         // Starting from the mask means areas that no stroke reaches show the mask's own pixels.
-        pixelColors = Arrays.copyOf( colr_editor.maskPixels, colr_editor.maskPixels.length);
+        pixelColors = Arrays.copyOf( colr_editor.pixelBuffer, colr_editor.pixelBuffer.length);
         imageView.setImageBitmap(bitmap);
         new FloodFillTask().execute();
 
@@ -219,14 +219,14 @@ public class colr_showcoloringimage extends Activity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Stroke.strokes must hold an entry at currentIndex. The index advances only after the
+            // StrokeState.allStrokes must hold an entry at currentIndex. The index advances only after the
             // previous fill has finished.
-            Stroke stroke = Stroke.strokes.get(currentIndex);
+            StrokeState stroke = StrokeState.allStrokes.get(currentIndex);
 
             Point point = new Point();
-            point.x = stroke.x;
-            point.y = stroke.y;
-            floodFill(point, stroke.color);
+            point.x = stroke.left;
+            point.y = stroke.top;
+            floodFill(point, stroke.bottom);
 
             return null;
         }
@@ -242,7 +242,7 @@ public class colr_showcoloringimage extends Activity {
                     bitmap.getHeight());
 
             imageView.invalidate();
-            if(currentIndex< Stroke.strokes.size())
+            if(currentIndex< StrokeState.allStrokes.size())
             {
                 // The next task starts only from here, so fills never run concurrently on
                 // pixelColors.

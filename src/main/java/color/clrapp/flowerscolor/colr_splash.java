@@ -16,11 +16,11 @@ import android.view.WindowManager;
 import color.clrapp.flowerscolor.adapters.AlarmReceiver;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.y.a;
-import com.google.android.gms.ads.y.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,21 +47,21 @@ public class colr_splash extends Activity {
         // Converts dp to px. For example, 120 dp at 480 dpi gives 120 * 3 = 360 px.
         return valueInDp * (metrics.densityDpi / 160f);
     }
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
 
     void loadInterstitialAd() {
         // Create ad request.
-        f_2 adRequest = new f_2.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 // Load an ad.
-        a.a(this, getString(R.string.ad_interstitial), adRequest, new b_2() {
+        InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -70,18 +70,18 @@ public class colr_splash extends Activity {
     void showInterstitialAd()
     {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
-            interstitialAd.b(new k() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 }
 
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                 }
             });

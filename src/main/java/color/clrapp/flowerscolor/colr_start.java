@@ -29,17 +29,17 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import c.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
-import com.google.android.gms.ads.nativead.c_2;
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Start screen with buttons to begin coloring or open saved colorings, an overflow menu for share,
@@ -56,7 +56,7 @@ public class colr_start extends Activity {
 
 
     TextView nativeExitText;
-    private b_2 nativeAd;
+    private NativeAd nativeAd;
 
     @Override
             protected void onCreate (Bundle savedInstanceState){
@@ -237,7 +237,7 @@ public class colr_start extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A request is made only when both permissions are missing; if either one is
                 // granted the caller carries on.
-                if (a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     // The request code comes back in onRequestPermissionsResult, where 201 and 202
                     // pick the screen to open.
@@ -334,18 +334,18 @@ public class colr_start extends Activity {
             }
         }
 
-        private void showNativeAd (b_2 ad){
+        private void showNativeAd (NativeAd ad){
             nativeExitText.setVisibility(View.GONE);
             // The ad can arrive after the screen is gone or rebuilding; it is released at once so
             // it is not kept open.
             if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                ad.a();
+                ad.destroy();
                 return;
             }
             // The ad shown before is released before it is replaced, so only one native ad is held
             // at a time.
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             nativeAd = ad;
             FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -361,19 +361,19 @@ public class colr_start extends Activity {
      * Runs each time the exit-dialog ad loads; it reads exitDialog, so it shows in whichever
      * dialog was made last.
      */
-    private void showTemplateAd(b_2 ad){
+    private void showTemplateAd(NativeAd ad){
 
-        ColorDrawable d = new ColorDrawable(a.b(this, R.color.white));
-        com.google.android.ads.nativetemplates.a.a_2 styles = new com.google.android.ads.nativetemplates.a.a_2();
-        styles.b(d);
-        com.google.android.ads.nativetemplates.a ns = styles.a();
+        ColorDrawable d = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
+        com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
+        styles.withMainBackgroundColor(d);
+        com.google.android.ads.nativetemplates.NativeTemplateStyle ns = styles.build();
         TemplateView cView = exitDialog.findViewById(R.id.my_template);
         cView.setVisibility(View.VISIBLE);
         cView.setStyles(ns);
         cView.setNativeAd(ad);
     }
 
-        private void populateAdView (b_2 nativeAd, NativeAdView adView){
+        private void populateAdView (NativeAd nativeAd, NativeAdView adView){
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -383,50 +383,50 @@ public class colr_start extends Activity {
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-            adView.getMediaView().setMediaContent(nativeAd.g());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             // A missing part is hidden with INVISIBLE, which keeps its space so the layout does
             // not shift; the icon uses GONE and does give up its space.
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.h() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.h());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
-            if (nativeAd.j() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             // This is called last, after every asset view is set and filled, so the ad view is
@@ -436,33 +436,33 @@ public class colr_start extends Activity {
 
         private void loadNativeAd () {
 
-            e_2.a builder = new e_2.a(this, getString(R.string.native_ads_id_bottom));
-            builder.c(ad -> showNativeAd(ad));
+            AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ads_id_bottom));
+            builder.forNativeAd(ad -> showNativeAd(ad));
 
-            s videoOptions = new s.a()
-                    .b(true)
-                    .a();
-            c_2 adOptions = new c_2.a().g(videoOptions).a();
-            builder.g(adOptions);
-            builder.e(new com.google.android.gms.ads.c_2() {
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+            builder.withNativeAdOptions(adOptions);
+            builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void l(l adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // The message is built but not logged or shown; a failed load leaves the
                     // placeholder as it was.
-                    String error = String.format("domain: %s, code: %d, message: %s", adError.b(), adError.a(), adError.c());
+                    String error = String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
                 }
             });
-            e_2 adLoader = builder.a();
+            AdLoader adLoader = builder.build();
             // Both loaders share the same ad unit id from native_ads_id_bottom.
-            adLoader.a(new f_2.a().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
     void loadTemplateAd(){
 
-        e_2.a builder = new e_2.a(this, getString(R.string.native_ads_id_bottom));
-        builder.c(ad -> showTemplateAd(ad));
-        e_2 adLoader = builder.a();
-        adLoader.a(new f_2.a().c());
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ads_id_bottom));
+        builder.forNativeAd(ad -> showTemplateAd(ad));
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
         @Override
@@ -470,7 +470,7 @@ public class colr_start extends Activity {
             // Releases the ad kept for the bottom slot; the exit-dialog ad is not stored and is
             // not released here.
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             super.onDestroy();
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Text view that always draws with the font bundled in assets, applied when built from XML.
  */
-public class colr_text extends androidx.appcompat.widget.z {
+public class colr_text extends androidx.appcompat.widget.AppCompatTextView {
 
 
     public colr_text(Context context, AttributeSet attrs) {
