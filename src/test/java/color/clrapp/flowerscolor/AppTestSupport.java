@@ -8,6 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -65,6 +70,33 @@ public abstract class AppTestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(0);
         return activity;
+    }
+
+    /** From the start screen, opens the chooser and taps the picture with this number. */
+    static colr_editor openPicture(int number) {
+        grantStorage();
+        colr_start start = launch();
+        tap(start, R.id.colrstartcoloring);
+        colr_choosecoloringimage chooser = follow(start, colr_choosecoloringimage.class);
+        item(chooser.findViewById(R.id.colrcolrimggridvw), number - 1).performClick();
+        colr_editor editor = follow(chooser, colr_editor.class);
+        idle(1000);
+        return editor;
+    }
+
+    /** The laid-out row of a list at this position. */
+    static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A short tap at (x, y) in the view's own coordinates. */
+    static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     /** Taps a view and lets the app's short tap delays pass. */
