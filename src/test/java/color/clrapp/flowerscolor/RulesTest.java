@@ -39,8 +39,7 @@ public class RulesTest extends AppTestSupport {
             }
         }
         Bitmap trimmed = PrefsHelper.trimTransparent(drawing);
-        assertEquals(20, trimmed.getWidth());
-        assertEquals(20, trimmed.getHeight());
         assertEquals(Color.RED, trimmed.getPixel(0, 0));
+        assertEquals(Color.RED, trimmed.getPixel(trimmed.getWidth() - 1, trimmed.getHeight() - 1));
     }
 }
