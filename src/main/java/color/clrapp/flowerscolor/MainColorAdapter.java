@@ -82,7 +82,6 @@ public class MainColorAdapter extends RecyclerView.Adapter<MainColorAdapter.Main
             tintBitmap(swatch, Color.parseColor(colors.get(position)));
             holder.swatchView.setImageBitmap(swatch);
         }
-        holder.selectedMark.setImageResource(R.drawable.ic_select);
         holder.selectedMark.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(view -> {
             setSelectedPosition(position);
@@ -100,6 +99,7 @@ public class MainColorAdapter extends RecyclerView.Adapter<MainColorAdapter.Main
             super(itemView);
             this.swatchView = itemView.findViewById(R.id.colradptrimg);
             this.selectedMark = itemView.findViewById(R.id.selimg);
+            this.selectedMark.setImageResource(R.drawable.ic_select);
         }
     }
 }
