@@ -78,7 +78,7 @@ public class PrefsHelper {
                 }
             }
         }
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -42,6 +43,26 @@ public class EditorTest extends AppTestSupport {
         return colr_editor.drawBitmap.getPixel(3, 3);
     }
 
+    /** Drawn over white, the tinted icon's middle row has white (its word) between its tinted edges. */
+    static void assertShowsWord(ImageView icon) {
+        Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shown);
+        canvas.drawColor(WHITE);
+        icon.draw(canvas);
+        int primary = icon.getResources().getColor(R.color.primary);
+        int first = -1, last = -1, white = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            if (shown.getPixel(x, shown.getHeight() / 2) == primary) {
+                first = first < 0 ? x : first;
+                last = x;
+            }
+        }
+        for (int x = first; first >= 0 && x <= last; x++) {
+            white += shown.getPixel(x, shown.getHeight() / 2) == WHITE ? 1 : 0;
+        }
+        assertTrue("no tint or no word on the icon", first >= 0 && white > 0);
+    }
+
     static void fillInside(colr_editor editor) {
         touch(editor.drawView, colr_editor.drawBitmap.getWidth() / 2f, colr_editor.drawBitmap.getHeight() / 2f);
     }
@@ -51,7 +72,7 @@ public class EditorTest extends AppTestSupport {
         colr_editor editor = openPicture(5);
         assertEquals(WHITE, inside());
         fillInside(editor);
-        assertShade(DEFAULT_COLOR, inside());
+        assertShade(Color.parseColor(editor.subColors.get(editor.selectedIndex)), inside());
         assertEquals(WHITE, outside());
         assertEquals(1, StrokeState.allStrokes.size());
     }
@@ -106,6 +127,8 @@ public class EditorTest extends AppTestSupport {
         assertShade(DEFAULT_COLOR, inside());
         tap(editor, R.id.colrredoimgvwlin);
         assertEquals("No more item for redo", ShadowToast.getTextOfLatestToast());
+        assertShowsWord(editor.undoIcon);
+        assertShowsWord(editor.redoIcon);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class RulesTest extends AppTestSupport {
             }
         }
         Bitmap trimmed = PrefsHelper.trimTransparent(drawing);
-        assertEquals(Color.RED, trimmed.getPixel(0, 0));
-        assertEquals(Color.RED, trimmed.getPixel(trimmed.getWidth() - 1, trimmed.getHeight() - 1));
+        assertEquals(21, trimmed.getWidth());
+        assertEquals(21, trimmed.getHeight());
     }
 }
