@@ -50,17 +50,17 @@ public class EditorTest extends AppTestSupport {
         canvas.drawColor(WHITE);
         icon.draw(canvas);
         int primary = icon.getResources().getColor(R.color.primary);
-        int first = -1, last = -1, white = 0;
+        boolean tinted = false, gap = false, word = false;
         for (int x = 0; x < shown.getWidth(); x++) {
-            if (shown.getPixel(x, shown.getHeight() / 2) == primary) {
-                first = first < 0 ? x : first;
-                last = x;
+            int pixel = shown.getPixel(x, shown.getHeight() / 2);
+            if (pixel == primary) {
+                word |= gap;
+                tinted = true;
+            } else if (tinted && pixel == WHITE) {
+                gap = true;
             }
         }
-        for (int x = first; first >= 0 && x <= last; x++) {
-            white += shown.getPixel(x, shown.getHeight() / 2) == WHITE ? 1 : 0;
-        }
-        assertTrue("no tint or no word on the icon", first >= 0 && white > 0);
+        assertTrue("no tint or no word on the icon", word);
     }
 
     static void fillInside(colr_editor editor) {
