@@ -147,7 +147,7 @@ public class colr_choosecoloringimage extends Activity {
     void setupGrid() {
         new Thread(new Runnable() {
             public void run() {
-                while (colr_choosecoloringimage.this.progress < 100) {
+                while (colr_choosecoloringimage.this.progress < 100 && !colr_choosecoloringimage.this.isDestroyed()) {
                     colr_choosecoloringimage.this.progress++;
                     // The handler was created on the main thread, so view changes posted from this
                     // worker thread run there.

@@ -115,12 +115,12 @@ public class colr_coloringimages extends Activity {
 
                 rate.setOnClickListener(v -> {
 
-                    rate.setImageResource(R.drawable.ratenow_unpresed);
+                    rate.setImageResource(R.drawable.ratenow_presed);
                     final Handler handler = new Handler();
 
                     handler.postDelayed(() -> {
 
-                        rate.setImageResource(R.drawable.ratenow_presed);
+                        rate.setImageResource(R.drawable.ratenow_unpresed);
                         ++rateCount;
 
                         prefsEditor.putInt("colrratek", rateCount).commit();
@@ -214,6 +214,7 @@ public class colr_coloringimages extends Activity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
 
     }

@@ -210,6 +210,10 @@ public class colr_customview extends AppCompatImageView implements View.OnClickL
         // imageTouchX/Y hold the last touch point in image coordinates, set in onTouchEvent.
         touchPoint.x = (int) imageTouchX;
         touchPoint.y = (int) imageTouchY;
+        // A tap beside the image has no pixel; its index would wrap into the next or previous row.
+        if (touchPoint.x < 0 || touchPoint.x >= colr_editor.scaledWidth) {
+            return;
+        }
         try {
             int clickedPixel = colr_editor.pixelBuffer[(touchPoint.y * colr_editor.scaledWidth)
                     + touchPoint.x];

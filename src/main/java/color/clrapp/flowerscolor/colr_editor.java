@@ -218,6 +218,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 AssetManager ass = colr_editor.this.getAssets();
                 InputStream buff = ass.open("colortrnsprntshape.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(buff);
+                buff.close();
                 ImageView image = holder.thumbView;
                 Bitmap cpyBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 int clr = Color.parseColor(colr_editor.this.subColors.get(position));
@@ -1047,10 +1048,12 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         	new File(StorageConfig.storagePath).mkdirs();
             
             Random rand = new Random();
-            // Random 0..9999 suffix; a repeated number overwrites an earlier file of the same
-            // name.
-            String filename = "ColorBook" + rand.nextInt(10000) + ".jpg";
-            File file = new File(new File(StorageConfig.storagePath), filename);
+            // Random 0..9999 suffix, drawn again while a file of that name exists.
+            File file;
+            do {
+                String filename = "ColorBook" + rand.nextInt(10000) + ".jpg";
+                file = new File(new File(StorageConfig.storagePath), filename);
+            } while (file.exists());
             this.savedFile = file;
             
             try

@@ -242,7 +242,7 @@ public class colr_showcoloringimage extends Activity {
                     bitmap.getHeight());
 
             imageView.invalidate();
-            if(currentIndex< StrokeState.allStrokes.size())
+            if(currentIndex< StrokeState.allStrokes.size() && !isDestroyed())
             {
                 // The next task starts only from here, so fills never run concurrently on
                 // pixelColors.

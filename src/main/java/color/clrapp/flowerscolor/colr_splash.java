@@ -120,8 +120,11 @@ public class colr_splash extends Activity {
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
         // Milliseconds are kept from the current time. If 10:00 has already passed today, the
-        // first trigger lies in the past and AlarmManager delivers it right away.
+        // first trigger moves to 10:00 tomorrow.
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         Intent intent = new Intent(this, AlarmReceiver.class);
         // The same request code and FLAG_UPDATE_CURRENT mean each launch replaces the one

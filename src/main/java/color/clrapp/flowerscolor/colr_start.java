@@ -57,6 +57,7 @@ public class colr_start extends Activity {
 
     TextView nativeExitText;
     private NativeAd nativeAd;
+    private NativeAd templateAd;
 
     @Override
             protected void onCreate (Bundle savedInstanceState){
@@ -362,6 +363,10 @@ public class colr_start extends Activity {
      * dialog was made last.
      */
     private void showTemplateAd(NativeAd ad){
+        if (templateAd != null) {
+            templateAd.destroy();
+        }
+        templateAd = ad;
 
         ColorDrawable d = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
         com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
@@ -467,10 +472,12 @@ public class colr_start extends Activity {
 
         @Override
         protected void onDestroy () {
-            // Releases the ad kept for the bottom slot; the exit-dialog ad is not stored and is
-            // not released here.
+            // Releases the ads kept for the bottom slot and the exit dialog.
             if (nativeAd != null) {
                 nativeAd.destroy();
+            }
+            if (templateAd != null) {
+                templateAd.destroy();
             }
             super.onDestroy();
         }

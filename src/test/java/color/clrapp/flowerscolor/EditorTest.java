@@ -75,6 +75,12 @@ public class EditorTest extends AppTestSupport {
         assertShade(Color.parseColor(editor.subColors.get(editor.selectedIndex)), inside());
         assertEquals(WHITE, outside());
         assertEquals(1, StrokeState.allStrokes.size());
+
+        // Panned a whole width to the left, a tap at (3, 3) lies to the right of the picture.
+        editor.drawView.translateX = -colr_editor.scaledWidth;
+        touch(editor.drawView, 3, 3);
+        assertEquals(WHITE, outside());
+        assertEquals(1, StrokeState.allStrokes.size());
     }
 
     @Test
