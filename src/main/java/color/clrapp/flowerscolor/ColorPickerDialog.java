@@ -55,17 +55,17 @@ public class ColorPickerDialog {
         // Color.HSVToColor always returns an opaque colour.
         Color.colorToHSV(color, this.hsv);
         this.alpha = Color.alpha(color);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.colr_colordialog, (ViewGroup) null);
-        this.hueView = inflate.findViewById(R.id.colrhueimgvw);
-        this.saturationView = (colr_pickerutils) inflate.findViewById(R.id.colrsaturationutils);
-        this.cursorView = (ImageView) inflate.findViewById(R.id.colrcursorimageview);
-        this.oldColorView = inflate.findViewById(R.id.colroldcolor);
-        this.newColorView = inflate.findViewById(R.id.colrnewcolor);
-        this.targetView = (ImageView) inflate.findViewById(R.id.colrtargetimageview);
-        this.container = (ViewGroup) inflate.findViewById(R.id.colrdtcntr);
-        this.overlayView = inflate.findViewById(R.id.colroverlayviw);
-        this.alphaCursorView = (ImageView) inflate.findViewById(R.id.colralphaCursorimageview);
-        this.alphaView = (ImageView) inflate.findViewById(R.id.colralphaimagevw);
+        View layout = LayoutInflater.from(context).inflate(R.layout.colr_colordialog, null);
+        this.hueView = layout.findViewById(R.id.colrhueimgvw);
+        this.saturationView = layout.findViewById(R.id.colrsaturationutils);
+        this.cursorView = layout.findViewById(R.id.colrcursorimageview);
+        this.oldColorView = layout.findViewById(R.id.colroldcolor);
+        this.newColorView = layout.findViewById(R.id.colrnewcolor);
+        this.targetView = layout.findViewById(R.id.colrtargetimageview);
+        this.container = layout.findViewById(R.id.colrdtcntr);
+        this.overlayView = layout.findViewById(R.id.colroverlayviw);
+        this.alphaCursorView = layout.findViewById(R.id.colralphaCursorimageview);
+        this.alphaView = layout.findViewById(R.id.colralphaimagevw);
         // GONE rather than INVISIBLE, so the hidden alpha controls take no space in the layout.
         this.overlayView.setVisibility(withAlpha ? View.VISIBLE : View.GONE);
         this.alphaCursorView.setVisibility(withAlpha ? View.VISIBLE : View.GONE);
@@ -120,12 +120,12 @@ public class ColorPickerDialog {
                         y = ((float) ColorPickerDialog.this.alphaView.getMeasuredHeight()) - 0.001f;
                     }
                     // Top is 255 and bottom rounds to 0. With height 255 and y 51, alpha is 204.
-                    int round = Math.round(255.0f - (255.0f / ((float) ColorPickerDialog.this.alphaView.getMeasuredHeight()) * y));
-                    ColorPickerDialog.this.setAlpha(round);
+                    int newAlpha = Math.round(255.0f - (255.0f / ((float) ColorPickerDialog.this.alphaView.getMeasuredHeight()) * y));
+                    ColorPickerDialog.this.setAlpha(newAlpha);
                     ColorPickerDialog.this.updateAlphaCursor();
                     // Same value as getArgbColor() after setAlpha: the new alpha over the current
                     // RGB.
-                    ColorPickerDialog.this.newColorView.setBackgroundColor((round << 24) | (ColorPickerDialog.this.getArgbColor() & 16777215));
+                    ColorPickerDialog.this.newColorView.setBackgroundColor((newAlpha << 24) | (ColorPickerDialog.this.getArgbColor() & 16777215));
                     return true;
                 }
             });
@@ -162,13 +162,13 @@ public class ColorPickerDialog {
         });
         // Reports the colour as it is at click time. With a null listener the buttons only close
         // the dialog.
-        this.dialog = new AlertDialog.Builder(context).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        this.dialog = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (ColorPickerDialog.this.listener != null) {
                     ColorPickerDialog.this.listener.onColorSelected(ColorPickerDialog.this, ColorPickerDialog.this.getArgbColor());
                 }
             }
-        }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (ColorPickerDialog.this.listener != null) {
                     ColorPickerDialog.this.listener.onCancelled(ColorPickerDialog.this);
@@ -181,10 +181,10 @@ public class ColorPickerDialog {
                 }
             }
         }).create();
-        this.dialog.setView(inflate, 0, 0, 0, 0);
+        this.dialog.setView(layout, 0, 0, 0, 0);
         // Cursor placement needs measured sizes and positions, which are zero before the first
         // layout. So this runs once after layout and then unregisters itself.
-        inflate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ColorPickerDialog.this.updateHueCursor();
@@ -195,7 +195,7 @@ public class ColorPickerDialog {
                 if (ColorPickerDialog.this.alphaEnabled) {
                     ColorPickerDialog.this.updateGradient();
                 }
-                inflate.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
     }
@@ -256,23 +256,23 @@ public class ColorPickerDialog {
      */
     protected void updateAlphaCursor() {
         float measuredHeight = (float) this.alphaView.getMeasuredHeight();
-        float alphaValue = measuredHeight - ((getAlphaValue() * measuredHeight) / 255.0f);
+        float offset = measuredHeight - ((getAlphaValue() * measuredHeight) / 255.0f);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.alphaCursorView.getLayoutParams();
         layoutParams.leftMargin = (int) ((((double) this.alphaView.getLeft()) - Math.floor((double) (this.alphaCursorView.getMeasuredWidth() / 2))) - ((double) this.container.getPaddingLeft()));
-        layoutParams.topMargin = (int) ((((double) (((float) this.alphaView.getTop()) + alphaValue)) - Math.floor((double) (this.alphaCursorView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
+        layoutParams.topMargin = (int) ((((double) (((float) this.alphaView.getTop()) + offset)) - Math.floor((double) (this.alphaCursorView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
         this.alphaCursorView.setLayoutParams(layoutParams);
     }
 
     protected void updateHueCursor() {
         // Inverse of the touch mapping. With height 360, hue 90 sits at 270. Hue 0 would land at
         // the bottom and is moved to the top.
-        float measuredHeight = ((float) this.hueView.getMeasuredHeight()) - ((getHue() * ((float) this.hueView.getMeasuredHeight())) / 360.0f);
-        if (measuredHeight == ((float) this.hueView.getMeasuredHeight())) {
-            measuredHeight = 0.0f;
+        float offset = ((float) this.hueView.getMeasuredHeight()) - ((getHue() * ((float) this.hueView.getMeasuredHeight())) / 360.0f);
+        if (offset == ((float) this.hueView.getMeasuredHeight())) {
+            offset = 0.0f;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.cursorView.getLayoutParams();
         layoutParams.leftMargin = (int) ((((double) this.hueView.getLeft()) - Math.floor((double) (this.cursorView.getMeasuredWidth() / 2))) - ((double) this.container.getPaddingLeft()));
-        layoutParams.topMargin = (int) ((((double) (((float) this.hueView.getTop()) + measuredHeight)) - Math.floor((double) (this.cursorView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
+        layoutParams.topMargin = (int) ((((double) (((float) this.hueView.getTop()) + offset)) - Math.floor((double) (this.cursorView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
         this.cursorView.setLayoutParams(layoutParams);
     }
 
@@ -280,11 +280,11 @@ public class ColorPickerDialog {
      * Inverse of the panel touch mapping: saturation times width and (1 - value) times height.
      */
     protected void updateSaturationCursor() {
-        float saturation = getSaturation() * ((float) this.saturationView.getMeasuredWidth());
-        float measuredHeight = (1.0f - getValue()) * ((float) this.saturationView.getMeasuredHeight());
+        float offsetX = getSaturation() * ((float) this.saturationView.getMeasuredWidth());
+        float offsetY = (1.0f - getValue()) * ((float) this.saturationView.getMeasuredHeight());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.targetView.getLayoutParams();
-        layoutParams.leftMargin = (int) ((((double) (((float) this.saturationView.getLeft()) + saturation)) - Math.floor((double) (this.targetView.getMeasuredWidth() / 2))) - ((double) this.container.getPaddingLeft()));
-        layoutParams.topMargin = (int) ((((double) (((float) this.saturationView.getTop()) + measuredHeight)) - Math.floor((double) (this.targetView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
+        layoutParams.leftMargin = (int) ((((double) (((float) this.saturationView.getLeft()) + offsetX)) - Math.floor((double) (this.targetView.getMeasuredWidth() / 2))) - ((double) this.container.getPaddingLeft()));
+        layoutParams.topMargin = (int) ((((double) (((float) this.saturationView.getTop()) + offsetY)) - Math.floor((double) (this.targetView.getMeasuredHeight() / 2))) - ((double) this.container.getPaddingTop()));
         this.targetView.setLayoutParams(layoutParams);
     }
 
@@ -294,8 +294,8 @@ public class ColorPickerDialog {
      */
     public void showDialog() {
         this.dialog.show();
-        this.dialog.getButton(-2).setTextColor(Color.parseColor("#ED1662"));
-        this.dialog.getButton(-1).setTextColor(Color.parseColor("#ED1662"));
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#ED1662"));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#ED1662"));
     }
 
     public interface ColorPickerListener {

@@ -18,7 +18,7 @@ import android.view.View;
  */
 public class colr_pickerutils extends View {
     Paint paint;
-    Shader hueShader;
+    Shader valueShader;
 
     final float[] hsv = new float[]{1, 1, 1};
     public colr_pickerutils(final Context context,final  AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class colr_pickerutils extends View {
             paint = new Paint();
             // Built once on the first draw from the height measured then. A later size change does
             // not rebuild it.
-            hueShader = new LinearGradient(0, 0, 0, getMeasuredHeight(),
+            valueShader = new LinearGradient(0, 0, 0, getMeasuredHeight(),
               0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
         }
 
@@ -41,7 +41,7 @@ public class colr_pickerutils extends View {
           0xFFFFFFFF, hueColor, Shader.TileMode.CLAMP);
         // MULTIPLY darkens the horizontal white-to-hue gradient by the vertical white-to-black
         // one.
-        ComposeShader shader = new ComposeShader(hueShader, satShader,
+        ComposeShader shader = new ComposeShader(valueShader, satShader,
           PorterDuff.Mode.MULTIPLY);
         paint.setShader(shader);
 
