@@ -60,7 +60,7 @@ public class colr_customview extends AppCompatImageView implements View.OnClickL
     }
 
     // Scanline flood fill over the white area of the outline buffer
-    void floodFill( Point seed,  int fillColor,  int replacementColor) {
+    void floodFill( Point seed,  int targetColor,  int replacementColor) {
         try {
             int width = colr_editor.drawBitmap.getWidth();
             int height = colr_editor.drawBitmap.getHeight();
@@ -82,9 +82,9 @@ public class colr_customview extends AppCompatImageView implements View.OnClickL
             }
 
 
-            // fillColor is the clicked pixel and replacementColor the new color. If they match,
+            // targetColor is the clicked pixel and replacementColor the new color. If they match,
             // nothing changes.
-            if (fillColor == replacementColor) {
+            if (targetColor == replacementColor) {
                 //nothing to do here
                 return;
             }
@@ -165,7 +165,7 @@ public class colr_customview extends AppCompatImageView implements View.OnClickL
         }
     }
 
-   public void init(final Context context, final int defStyle) {
+   public void init(final Context context, final int imageId) {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -193,9 +193,9 @@ public class colr_customview extends AppCompatImageView implements View.OnClickL
         final Point point = new Point();
         point.x = x;
         point.y = y;
-        // -1 is Color.WHITE as an int. Filling with pure white would hit the equal-color early
-        // return in floodFill, so near-white is used instead.
-        if (color == -1) {
+        // Filling with pure white would hit the equal-color early return in floodFill, so
+        // near-white is used instead.
+        if (color == Color.WHITE) {
 
             color = Color.rgb(255, 255, 254);
         }

@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -28,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -179,9 +179,9 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         public void onBindViewHolder(SubColorAdapter.SubColorViewHolder holder, int position) {
             DisplayMetrics displaymetrics = colr_editor.this.getResources().getDisplayMetrics();
             
-            // -2 is WRAP_CONTENT; width and height are then overridden with screen fractions.
-            RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(-2, -2);
-            parms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            // Width and height are then overridden with screen fractions.
+            RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            parms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             
             // One eighth of the screen per swatch; on a 720x1280 screen that is 90x160 px.
             int _w = displaymetrics.widthPixels / 8;
@@ -193,8 +193,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
             
             if (colr_editor.this.selectedIndex == position)
             {
-                RelativeLayout.LayoutParams parms2 = new RelativeLayout.LayoutParams(-2, -2);
-                parms2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                RelativeLayout.LayoutParams parms2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                parms2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 // The selected swatch grows to one sixth of the screen, e.g. 120x213 px on
                 // 720x1280.
                 _w = displaymetrics.widthPixels / 6;
@@ -215,8 +215,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
             // because tinting writes into its pixels.
             try
             {
-                AssetManager ass = colr_editor.this.getAssets();
-                InputStream buff = ass.open("colortrnsprntshape.png");
+                InputStream buff = colr_editor.this.getAssets().open("colortrnsprntshape.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(buff);
                 buff.close();
                 ImageView image = holder.thumbView;
@@ -264,8 +263,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         LayoutInflater inflater = LayoutInflater.from(this);
         View inflatedView = inflater.inflate(layoutId, null);
 
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        locQuitDialog.requestWindowFeature(1);
+        // The title bar is turned off before setContentView, which requires it.
+        locQuitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         locQuitDialog.getWindow().setBackgroundDrawableResource(R.color.transparent1);
 
@@ -297,11 +296,11 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         drawingBitmap = PrefsHelper.trimTransparent(drawingBitmap.copy(Bitmap.Config.ARGB_8888, true));
 
         // Blank bitmap of the same size that the drawing is laid over
-        Bitmap undeterminedImage = Bitmap.createBitmap(drawingBitmap.getWidth(), drawingBitmap.getHeight(),
+        Bitmap blankBitmap = Bitmap.createBitmap(drawingBitmap.getWidth(), drawingBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // Turning the cache off after the copy frees it; the copied bitmap stays usable.
         this.drawView.setDrawingCacheEnabled(false);
-        drawingBitmap = this.overlayBitmaps(undeterminedImage, drawingBitmap, 0, false);
+        drawingBitmap = this.overlayBitmaps(blankBitmap, drawingBitmap, 0, false);
         return drawingBitmap;
     }
 
@@ -311,10 +310,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
      */
     private void setupMainColors() {
         if (this.mainColors == null) {
-            this.mainColors = new ArrayList<String>();
-            String[] str = this.getResources().getStringArray(R.array.maincolors);
-            List<String> li = Arrays.asList(str);
-            this.mainColors = li;
+            this.mainColors = Arrays.asList(this.getResources().getStringArray(R.array.maincolors));
         }
         this.mainColorList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -350,8 +346,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     colr_editor.drawingLayout.removeView(colr_editor.this.drawView);
                 }
                 try {
-                    AssetManager assManager = colr_editor.this.getAssets();
-                    InputStream buff = assManager.open("colr_imagefoldr/" + colr_editor.this.itemName + ".jpg");
+                    InputStream buff = colr_editor.this.getAssets().open("colr_imagefoldr/" + colr_editor.this.itemName + ".jpg");
                     Bitmap bitmap;
                     int w, h;
                     int scW;
@@ -389,15 +384,14 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                         int r = (colr_editor.pixelBuffer[u] >>> 16) & 255;
                         if (r > 100)
                         {
-                            // -1 is opaque white (0xFFFFFFFF), -16777216 is opaque black
-                            // (0xFF000000); every pixel ends up one of the two, which gives fills
+                            // Every pixel ends up opaque white or opaque black, which gives fills
                             // clean borders.
-                            colr_editor.pixelBuffer[u] = -1;
+                            colr_editor.pixelBuffer[u] = Color.WHITE;
                             u++;
                         }
                         else
                         {
-                            colr_editor.pixelBuffer[u] = -16777216;
+                            colr_editor.pixelBuffer[u] = Color.BLACK;
                             u++;
                         }
                     }
@@ -447,8 +441,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
+        alertDialog.create().show();
     }
     /**
      * Expects "item" (asset base name) and "id" extras; a missing bundle throws here.
@@ -479,8 +472,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 colr_editor.this.hasStoragePermission();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
+        alertDialog.create().show();
     }
 
     @SuppressLint("NewApi")
@@ -496,12 +488,12 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
     }
 
     private void bindTopButtons() {
-        this.saveIcon = (ImageView)this.findViewById(R.id.colrsavimg);
-        this.backIcon = (ImageView)this.findViewById(R.id.colrscrnback);
-        LinearLayout undoLayout = (LinearLayout)this.findViewById(R.id.colrundoimgvwlin);
-        LinearLayout redoLayout = (LinearLayout)this.findViewById(R.id.colrredoimgvwlin);
-        LinearLayout fillLayout = (LinearLayout)this.findViewById(R.id.colrerseridimgvwlin);
-        LinearLayout previewLayout = (LinearLayout)this.findViewById(R.id.colrrpreviwimgvwlin);
+        this.saveIcon = this.findViewById(R.id.colrsavimg);
+        this.backIcon = this.findViewById(R.id.colrscrnback);
+        LinearLayout undoLayout = this.findViewById(R.id.colrundoimgvwlin);
+        LinearLayout redoLayout = this.findViewById(R.id.colrredoimgvwlin);
+        LinearLayout fillLayout = this.findViewById(R.id.colrerseridimgvwlin);
+        LinearLayout previewLayout = this.findViewById(R.id.colrrpreviwimgvwlin);
         undoLayout.setOnClickListener(this);
         redoLayout.setOnClickListener(this);
         fillLayout.setOnClickListener(this);
@@ -509,8 +501,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         // Simulated click toggles the color panel once at startup, so its visibility ends opposite
         // to the layout's initial state.
         fillLayout.performClick();
-        this.undoIcon = (ImageView)this.findViewById(R.id.colrundoimgvw);
-        this.redoIcon = (ImageView)this.findViewById(R.id.colrredoimgvw);
+        this.undoIcon = this.findViewById(R.id.colrundoimgvw);
+        this.redoIcon = this.findViewById(R.id.colrredoimgvw);
         this.saveIcon.setOnClickListener(this);
         this.backIcon.setOnClickListener(this);
     }
@@ -524,11 +516,10 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.chooseColorFrame = this.findViewById(R.id.colrchoosecolrfrm);
 
         DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
-        // -1 is MATCH_PARENT, -2 WRAP_CONTENT; both panels then get a height of one tenth of the
-        // screen.
-        mainParams = new LinearLayout.LayoutParams(-1, -2);
+        // Both panels get a height of one tenth of the screen.
+        mainParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mainParams.setMargins(0, 0, 0, 5);
-        panelParams = new LinearLayout.LayoutParams(-1, -2);
+        panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int heightPixels = displaymetrics.heightPixels;
         panelParams.height = heightPixels / 10;
         mainParams.height = heightPixels / 10;
@@ -542,8 +533,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.chooseColorIcon = findViewById(R.id.colrchoosecolr);
         this.resetLabel.setOnClickListener(this);
         this.chooseColorIcon.setOnClickListener(this);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.subColorList.setLayoutManager(layoutManager);
         String[] str = this.getResources().getStringArray(R.array.subcolor1);
         List<String> li = Arrays.asList(str);
@@ -603,8 +593,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         baseBitmap = Bitmap.createScaledBitmap(baseBitmap, w, h, true);
         Bitmap bmp = Bitmap.createBitmap(w, h, overlayBitmap.getConfig());
         Canvas canvas = new Canvas(bmp);
-        // -1 is opaque white, so transparent parts of the drawing save as white.
-        canvas.drawColor(-1);
+        // Transparent parts of the drawing save as white.
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(baseBitmap, new Matrix(), null);
         canvas.drawBitmap(overlayBitmap, 0, 0, null);
         return bmp;
@@ -892,8 +882,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     this.progressDialog.setProgressNumberFormat(null);
                     this.progressDialog.setProgressPercentFormat(null);
                     this.progressDialog.show();
-                    Handler _handler = new Handler();
-                    _handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Runtime permission checks apply only from Android 6.0 (M); older
@@ -953,8 +942,6 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
         this.prefs = new PrefsHelper(this);
         this.prefs.saveInt("index", 0);
         this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
-        int _w = this.displayMetrics.heightPixels;
-        int _h = this.displayMetrics.widthPixels;
         this.targetHeight = 720;
         this.targetWidth = 720;
         DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
@@ -987,9 +974,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
             for(int i = 0; i < grantResults.length; i++)
             {
                 String permission = permissions[i];
-                // -1 is PERMISSION_DENIED and 0 PERMISSION_GRANTED; the loop acts on the first
-                // result and stops.
-                if (grantResults[i] == -1)
+                // The loop acts on the first result and stops.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                 {
                     // Permanently denied with "don't ask again": nothing is shown.
                     if (!shouldShowRequestPermissionRationale(permission))
@@ -1003,7 +989,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                     break;
                 }
                 
-                if (grantResults[i] == 0)
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {
                     this.progressDialog = new ProgressDialog(this);
                     this.progressDialog.setMessage("Saving Coloring Image");
@@ -1067,8 +1053,8 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 if (!fpath.equalsIgnoreCase(""))
                 {
                     String[] filePaths = new String[] { file.getAbsolutePath() };
-                    String[] paths = new String[] { "image.jpg" };
-                    MediaScannerConnection.scanFile(colr_editor.this, filePaths, paths, null);
+                    String[] mimeTypes = new String[] { "image.jpg" };
+                    MediaScannerConnection.scanFile(colr_editor.this, filePaths, mimeTypes, null);
                     PrefsHelper.scanMediaFile(colr_editor.this, file);
                 }
             }
@@ -1094,7 +1080,7 @@ public class colr_editor extends Activity implements View.OnClickListener, ItemC
                 LayoutInflater inflater = LayoutInflater.from(colr_editor.this);
                 View inflatedView = inflater.inflate(layoutId, null);
 
-                locQuitDialog.requestWindowFeature(1);
+                locQuitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 locQuitDialog.getWindow().setBackgroundDrawableResource(R.color.transparent1);
 
