@@ -8,7 +8,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * saveInt uses the static context set by the most recent constructor call. At least one instance
@@ -17,10 +16,6 @@ import java.util.ArrayList;
 public class PrefsHelper {
     static Context appContext = null;
     public static String prefsName = "GLOBAL_DATA";
-
-    static {
-        new ArrayList<>();
-    }
 
     public PrefsHelper(Context context) {
         appContext = context;
@@ -86,8 +81,8 @@ public class PrefsHelper {
      * runs asynchronously and its completion is ignored.
      */
     public static void scanMediaFile(Context context, File file) {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
@@ -98,7 +93,7 @@ public class PrefsHelper {
      * commit() writes synchronously and returns whether the write succeeded.
      */
     public boolean saveInt(String key, int value) {
-        SharedPreferences.Editor edit = appContext.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor edit = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         edit.putInt(key, value);
         return edit.commit();
     }

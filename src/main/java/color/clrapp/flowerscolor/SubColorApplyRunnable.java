@@ -8,9 +8,9 @@ import android.graphics.drawable.GradientDrawable;
  * transparent, since a palette color replaces any custom pick.
  */
 class SubColorApplyRunnable implements Runnable {
-    final color.clrapp.flowerscolor.SubColorClickListener listener;
+    final SubColorClickListener listener;
 
-    SubColorApplyRunnable(color.clrapp.flowerscolor.SubColorClickListener listener) {
+    SubColorApplyRunnable(SubColorClickListener listener) {
         this.listener = listener;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * the color after 100 ms.
  */
 class SubColorClickListener implements View.OnClickListener {
-    final color.clrapp.flowerscolor.colr_editor activity;
-    final color.clrapp.flowerscolor.colr_editor.SubColorAdapter adapter;
+    final colr_editor activity;
+    final colr_editor.SubColorAdapter adapter;
     final int position;
 
-    SubColorClickListener(color.clrapp.flowerscolor.colr_editor activity, color.clrapp.flowerscolor.colr_editor.SubColorAdapter adapter, int position) {
+    SubColorClickListener(colr_editor activity, colr_editor.SubColorAdapter adapter, int position) {
         this.activity = activity;
         this.adapter = adapter;
         this.position = position;
@@ -23,8 +23,6 @@ class SubColorClickListener implements View.OnClickListener {
         // Set before notifyDataSetChanged so the rebind sees the new selection.
         this.activity.selectedIndex = this.position;
         this.adapter.notifyDataSetChanged();
-        Handler _handler = new Handler();
-        Runnable job = new SubColorApplyRunnable(this);
-        _handler.postDelayed(job, 100L);
+        new Handler().postDelayed(new SubColorApplyRunnable(this), 100L);
     }
 }

@@ -68,10 +68,10 @@ public class colr_coloringimages extends Activity {
     public void onBackPressed() {
         // Back press first clears the selection, but only when every image is selected. A partial
         // selection still leads to the exit path.
-        boolean selectedImageNull = selectedPositions.size() > 0;
+        boolean anySelected = selectedPositions.size() > 0;
 
-        boolean selectedImageAll = selectedPositions.size() == imagePaths.size();
-        if (selectedImageNull && selectedImageAll) {
+        boolean allSelected = selectedPositions.size() == imagePaths.size();
+        if (anySelected && allSelected) {
             selectedPositions = new ArrayList<>();
             selectAllButton.setImageResource(R.drawable.ic_unselect);
             deleteButton.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class colr_coloringimages extends Activity {
             laterCount = prefs.getInt("colrlaterk", 0);
             // The prompt shows only while fewer than 2 "later" taps and fewer than 3 "rate" taps
             // are stored. Otherwise back closes the screen directly.
-            boolean rateLimitReached = laterCount < 2 && rateCount < 3;
-            if (!rateLimitReached) {
+            boolean promptAllowed = laterCount < 2 && rateCount < 3;
+            if (!promptAllowed) {
 
                 finish();
 
