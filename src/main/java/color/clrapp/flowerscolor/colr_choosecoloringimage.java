@@ -49,12 +49,11 @@ public class colr_choosecoloringimage extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.colr_choosecoloringimage);
-        this.progressBar = (ProgressBar) findViewById(R.id.pross_dialog);
+        this.progressBar = findViewById(R.id.pross_dialog);
         setupAdContainer();
-        this.recyclerView = (RecyclerView) findViewById(R.id.colrcolrimggridvw);
-        ImageView imageView = (ImageView) findViewById(R.id.colrscrnback);
-        this.backButton = imageView;
-        imageView.setOnClickListener(view -> onBackClicked(view));
+        this.recyclerView = findViewById(R.id.colrcolrimggridvw);
+        this.backButton = findViewById(R.id.colrscrnback);
+        this.backButton.setOnClickListener(view -> onBackClicked(view));
         AssetManager assets = getAssets();
         try {
             assets.list("colr_imagefoldr");
@@ -78,10 +77,9 @@ public class colr_choosecoloringimage extends Activity {
     }
 
     private void setupAdContainer() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
-        this.adContainer = frameLayout;
+        this.adContainer = findViewById(R.id.ad_view_container);
         // Loading is posted so it runs after the container has been laid out and has a width.
-        frameLayout.post(new Runnable() {
+        this.adContainer.post(new Runnable() {
             public void run() {
                 colr_choosecoloringimage.this.loadBannerAd();
             }
@@ -96,18 +94,17 @@ public class colr_choosecoloringimage extends Activity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        float f = displayMetrics.density;
-        float width = (float) this.adContainer.getWidth();
+        float density = displayMetrics.density;
+        float width = this.adContainer.getWidth();
         if (width == 0.0f) {
             width = (float) displayMetrics.widthPixels;
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / density));
     }
 
     private void loadBannerAd() {
-        AdView adView2 = new AdView(this);
-        this.adView = adView2;
-        adView2.setAdUnitId(getString(R.string.ad_adaptive_banner));
+        this.adView = new AdView(this);
+        this.adView.setAdUnitId(getString(R.string.ad_adaptive_banner));
         // Clears the container so only one AdView is ever attached. The adView field tracks the
         // newest one for the lifecycle calls.
         this.adContainer.removeAllViews();

@@ -123,9 +123,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 	new PrefsHelper(colr_sharecoloringimage.this);
-	coloredImageView = (ImageView)findViewById(R.id.colrgertedimgviw);
+	coloredImageView = findViewById(R.id.colrgertedimgviw);
 	context = colr_sharecoloringimage.this;
-backButton = (ImageView) findViewById(R.id.colrscrnback);
+backButton = findViewById(R.id.colrscrnback);
 backButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View arg0) {
@@ -162,7 +162,7 @@ public void onClick(View arg0) {
 }
 });
 
-shareButton = (ImageView) findViewById(R.id.colrshareimgviw);
+shareButton = findViewById(R.id.colrshareimgviw);
 shareButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View arg0) {
@@ -180,7 +180,7 @@ startActivity(Intent.createChooser(share, "Share via"));
 }
 });
 
-deleteButton= (ImageView) findViewById(R.id.colrdeletimgviw);
+deleteButton= findViewById(R.id.colrdeletimgviw);
 deleteButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View arg0) {
@@ -227,9 +227,9 @@ imagePath = path;
 Bitmap bitimage= BitmapFactory.decodeFile(path);
 imageUri = Uri.parse("file://" + path);
 
-RequestCreator picass =Picasso.get().load(imageUri);
-picass.resize(bitimage.getWidth(), bitimage.getHeight());
-picass.into(coloredImageView);
+RequestCreator request =Picasso.get().load(imageUri);
+request.resize(bitimage.getWidth(), bitimage.getHeight());
+request.into(coloredImageView);
 }
 
 }

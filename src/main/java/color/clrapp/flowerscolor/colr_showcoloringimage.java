@@ -183,15 +183,15 @@ public class colr_showcoloringimage extends Activity {
         setContentView(R.layout.colr_showcoloringimage);
 
         loadInterstitialAd();
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        imageView = (ImageView) findViewById(R.id.colradptrimg);
+        imageView = findViewById(R.id.colradptrimg);
 
-        backButton = (ImageView) findViewById(R.id.colrscrnback);
+        backButton = findViewById(R.id.colrscrnback);
 
         backButton.setOnClickListener(this::handleBackClick);
 

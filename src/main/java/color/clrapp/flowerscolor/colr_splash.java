@@ -97,7 +97,7 @@ public class colr_splash extends Activity {
         // Started first so the ad has the 3-second splash delay to load before showInterstitialAd
         // is called.
         loadInterstitialAd();
-        spinner = (SpinKitView) findViewById(R.id.spin_kit);
+        spinner = findViewById(R.id.spin_kit);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Adds the navigation bar back so the threshold is tested against the full display height.

@@ -35,7 +35,6 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -65,7 +64,7 @@ public class colr_start extends Activity {
             setContentView(R.layout.colr_start);
 
 
-            nativeExitText = (TextView)findViewById(R.id.tv_nativeexit);
+            nativeExitText = findViewById(R.id.tv_nativeexit);
 
             // The ad request starts before the storage path and buttons are set up, so a slow load
             // never delays the screen.
@@ -73,8 +72,8 @@ public class colr_start extends Activity {
             // Must run before either coloring screen opens, because it replaces the default
             // root-only storagePath with the app-named folder.
             StorageConfig.initStoragePath(this);
-            startColoringButton = (ImageView) findViewById(R.id.colrstartcoloring);
-            myColoringButton = (ImageView) findViewById(R.id.colridmycoloring);
+            startColoringButton = findViewById(R.id.colrstartcoloring);
+            myColoringButton = findViewById(R.id.colridmycoloring);
 
             findViewById(R.id.openglowdrprvcy).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,7 +324,7 @@ public class colr_start extends Activity {
         private void onExitYes (View v){
             // finishAffinity exists from API 16 and closes every activity in this task; older
             // versions finish only this screen.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 exitDialog.dismiss();
                 exitConfirmed = true;
                 finishAffinity();
@@ -379,7 +378,7 @@ public class colr_start extends Activity {
     }
 
         private void populateAdView (NativeAd nativeAd, NativeAdView adView){
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
