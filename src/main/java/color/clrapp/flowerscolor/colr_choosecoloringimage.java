@@ -20,7 +20,6 @@ import color.clrapp.flowerscolor.adapters.ImageChoiceAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,18 +115,16 @@ public class colr_choosecoloringimage extends Activity {
     @Override
     public void onDestroy() {
         // adView stays null until the posted load runs, so each lifecycle hook checks for null.
-        BaseAdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        BaseAdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.pause();
+        if (this.adView != null) {
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -135,9 +132,8 @@ public class colr_choosecoloringimage extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
     }
 

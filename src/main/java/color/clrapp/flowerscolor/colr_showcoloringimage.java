@@ -42,12 +42,12 @@ public class colr_showcoloringimage extends Activity {
     // Scanline fill over the outline mask; each reached pixel gets newColor shaded by the original pixel
     void floodFill(Point pt, int newColor) {
        try{
-        // mCheck marks pixels already queued as seeds. Each pixel enters the queue at most once,
+        // queuedPixels marks pixels already queued as seeds. Each pixel enters the queue at most once,
         // so the fill always ends.
-        boolean[] mCheck = new boolean[bitmap.getWidth() * bitmap.getHeight()];
+        boolean[] queuedPixels = new boolean[bitmap.getWidth() * bitmap.getHeight()];
 
-        for (int i = 0; i < mCheck.length; i++) {
-            mCheck[i] = false;
+        for (int i = 0; i < queuedPixels.length; i++) {
+            queuedPixels[i] = false;
         }
         Queue<Point> nodes = new LinkedList<>();
         do {
@@ -73,8 +73,8 @@ public class colr_showcoloringimage extends Activity {
                 // black pixel ends that run.
                 if (!spanUp && y > 0 && (colr_editor.pixelBuffer[(y - 1) *bitmap.getWidth()+x]) == Color.WHITE)
                 {
-                    if(!mCheck[(y - 1) *bitmap.getWidth()+x]) {
-                        mCheck[(y - 1) *bitmap.getWidth()+x] = true;
+                    if(!queuedPixels[(y - 1) *bitmap.getWidth()+x]) {
+                        queuedPixels[(y - 1) *bitmap.getWidth()+x] = true;
                         Point point = new Point();
                         point.x = x;
                         point.y = y - 1;
@@ -91,8 +91,8 @@ public class colr_showcoloringimage extends Activity {
                 if (!spanDown && y < bitmap.getHeight() - 1
                         && (colr_editor.pixelBuffer[(y + 1) *bitmap.getWidth()+x]) == Color.WHITE)
                 {
-                    if(!mCheck[(y + 1) *bitmap.getWidth()+x]) {
-                        mCheck[(y + 1) *bitmap.getWidth()+x] = true;
+                    if(!queuedPixels[(y + 1) *bitmap.getWidth()+x]) {
+                        queuedPixels[(y + 1) *bitmap.getWidth()+x] = true;
                         Point point = new Point();
                         point.x = x;
                         point.y = y + 1;

@@ -451,9 +451,7 @@ public class colr_start extends Activity {
             builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    // The message is built but not logged or shown; a failed load leaves the
-                    // placeholder as it was.
-                    String error = String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
+                    // A failed load leaves the placeholder as it was.
                 }
             });
             AdLoader adLoader = builder.build();
